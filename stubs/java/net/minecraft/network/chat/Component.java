@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft 1.20.1), not its real code: a chat text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    /** The plain text, without its styles. */
+    String getString();
+
+    /** A literal text. */
+    static MutableComponent m_237113_(String text) {
+        return new MutableComponent(text);
+    }
+}

@@ -3,7 +3,6 @@ package com.altavio.mod;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,7 +13,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
  * Per-player ambient timing on the server tick. All state is keyed by player UUID and is never
- * cleared, so a player who reconnects keeps their countdown and is not greeted again.
+ * cleared, so a player who reconnects keeps their countdown; who was greeted is kept with the world
+ * in WorldMemoryData.
  */
 public class AmbientScheduler {
 
@@ -23,7 +23,6 @@ public class AmbientScheduler {
 
     private final Map<UUID, Integer> countdown = new ConcurrentHashMap<>();
     private final Map<UUID, Integer> pendingFollowUp = new ConcurrentHashMap<>();
-    private final Set<UUID> contactedPlayers = ConcurrentHashMap.newKeySet();
     private final Map<UUID, Long> lastEventGameTime = new ConcurrentHashMap<>();
 
     @SubscribeEvent
@@ -58,10 +57,11 @@ public class AmbientScheduler {
             UUID id = player.m_20148_();
 
             // 3. Первый контакт — сразу, без случайностей.
-            if (!contactedPlayers.contains(id)) {
+            WorldMemoryData memory = WorldMemoryData.get(overworld);
+            if (!memory.hasContacted(id)) {
                 String greeting = PhraseBank.randomTemplate(PhraseBank.Category.FIRST_CONTACT);
                 ChatEventHandler.sendWhisper(player, greeting);
-                contactedPlayers.add(id);
+                memory.markContacted(id);
                 // The first contact uses the whole tick for this player; the ambient countdown
                 // only starts on the next tick.
                 countdown.put(id, randomThresholdTicks());

@@ -30,6 +30,8 @@ class EventDirectorTest {
     @Test
     void superEventFromStartToEnd() {
         Host host = new Host(100_000, false);
+        // No ambient whisper, with its sounds, during the event.
+        Config.AMBIENT_MIN_MINUTES.set(180);
         host.tick(1);
         host.player.received.clear();
         EventDirector.scheduleEvent(host.player, DURATION, 0);

@@ -106,10 +106,6 @@ public class ForgeConfigSpec {
             return defaultValue;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         public String getComment() {
             return comment;
         }

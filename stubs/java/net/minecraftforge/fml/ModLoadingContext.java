@@ -21,10 +21,6 @@ public class ModLoadingContext {
         return INSTANCE;
     }
 
-    public String getActiveNamespace() {
-        return activeNamespace;
-    }
-
     void setActiveNamespace(String modId) {
         activeNamespace = modId;
     }

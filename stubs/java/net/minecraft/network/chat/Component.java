@@ -2,9 +2,6 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-    /** The plain text, without its styles. */
-    String getString();
-
     /** A literal text. */
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text);

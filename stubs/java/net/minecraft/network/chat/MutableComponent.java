@@ -29,13 +29,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public String getString() {
-        StringBuilder out = new StringBuilder(text);
-        siblings.forEach(s -> out.append(s.getString()));
-        return out.toString();
-    }
-
-    @Override
     public String toString() {
         StringBuilder out = new StringBuilder(text);
         siblings.forEach(out::append);

@@ -44,6 +44,7 @@ public class AmbientScheduler {
 
         ServerLevel overworld = event.getServer().m_129783_();
         boolean silent = SilenceGate.isSilent(overworld);
+        WorldMemoryData memory = WorldMemoryData.get(overworld);
 
         for (ServerPlayer player : event.getServer().m_6846_().m_11314_()) {
             // 1. Follow-up по отложенной воспоминанию (не зависит от тишины).
@@ -57,7 +58,6 @@ public class AmbientScheduler {
             UUID id = player.m_20148_();
 
             // 3. Первый контакт — сразу, без случайностей.
-            WorldMemoryData memory = WorldMemoryData.get(overworld);
             if (!memory.hasContacted(id)) {
                 String greeting = PhraseBank.randomTemplate(PhraseBank.Category.FIRST_CONTACT);
                 ChatEventHandler.sendWhisper(player, greeting);

@@ -12,9 +12,7 @@ import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 class AltaVioCommandsTest {
 
     private static Host run(boolean creative, String command) {
-        Host host = new Host(100_000, creative);
-        host.tick(1);
-        host.player.received.clear();
+        Host host = Host.greeted(creative);
         host.server.runCommand(new CommandSourceStack(host.player), command);
         return host;
     }

@@ -15,17 +15,9 @@ import net.minecraft.sounds.SoundSource;
 
 class ChatEventHandlerTest {
 
-    /** A world past its first tick, whose first contact is already said and cleared. */
-    private static Host greeted() {
-        Host host = new Host(100_000, false);
-        host.tick(1);
-        host.player.received.clear();
-        return host;
-    }
-
     @Test
     void chatGetsOneWhisperedReplyTwentyToSixtyTicksLater() {
-        Host host = greeted();
+        Host host = Host.greeted(false);
         Config.REPLY_CHANCE.set(1.0);
         host.say("hello");
         host.tick(19);
@@ -39,7 +31,7 @@ class ChatEventHandlerTest {
 
     @Test
     void blankDisabledAndSilentGetNoReply() {
-        Host host = greeted();
+        Host host = Host.greeted(false);
         Config.REPLY_CHANCE.set(1.0);
         host.say("   ");
         Config.ENABLED.set(false);
@@ -57,7 +49,7 @@ class ChatEventHandlerTest {
 
     @Test
     void templateTagsColourPlaySoundsAndScheduleEvents() {
-        Host host = greeted();
+        Host host = Host.greeted(false);
         ChatEventHandler.sendWhisper(host.player,
                 "Hi {player}, {red:run}!{sound:minecraft:ambient.cave|volume=0.5|pitch=2}"
                         + "{sound:minecraft:entity.enderman.stare|delay=1.5}{sound:minecraft:Bad.Id}{event:3|delay=1}");
@@ -87,7 +79,7 @@ class ChatEventHandlerTest {
 
     @Test
     void whisperReachesEveryPlayerUnlessOnlyToTarget() {
-        Host host = greeted();
+        Host host = Host.greeted(false);
         ServerPlayer other = host.join("Alex", false);
         ChatEventHandler.sendWhisper(host.player, "only you");
         Config.WHISPER_ONLY_TO_TARGET.set(false);

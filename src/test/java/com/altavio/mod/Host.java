@@ -40,6 +40,14 @@ final class Host {
         player = join("Steve", creative);
     }
 
+    /** A world past its first tick, whose first contact is already said and cleared. */
+    static Host greeted(boolean creative) {
+        Host host = new Host(100_000, creative);
+        host.tick(1);
+        host.player.received.clear();
+        return host;
+    }
+
     private static <T> void reset(ForgeConfigSpec.ConfigValue<T> value) {
         value.set(value.getDefault());
     }

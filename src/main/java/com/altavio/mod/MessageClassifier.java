@@ -21,12 +21,12 @@ public final class MessageClassifier {
 
     /**
      * A negation is compared with the whole previous token, so each entry must be a full token as
-     * WORD_PATTERN would produce it.
+     * WORD_PATTERN would produce it; only the English "n't" may also end one.
      */
     private static final java.util.Set<String> NEGATIONS_RU = java.util.Set.of("не", "нет", "никогда", "вовсе");
     /**
-     * An apostrophe stays inside a token, so "don't" is one token. An entry here is only compared
-     * with whole tokens.
+     * An apostrophe stays inside a token, so "don't" is one token. The entry "n't" is matched as the
+     * end of such a token; the others are only compared with whole tokens.
      */
     private static final java.util.Set<String> NEGATIONS_EN = java.util.Set.of("not", "no", "never", "n't");
 
@@ -584,7 +584,9 @@ public final class MessageClassifier {
             }
             if (hit) {
                 // отрицание? проверяем предыдущий токен
-                boolean negated = (i > 0) && negations.contains(tokens.get(i - 1));
+                // "n't" is also matched as the end of a contraction such as "don't".
+                String prev = (i > 0) ? tokens.get(i - 1) : "";
+                boolean negated = negations.contains(prev) || (prev.endsWith("n't") && negations.contains("n't"));
                 if (!negated) score += 1;
             }
         }

@@ -20,6 +20,7 @@ class MessageClassifierTest {
         // A negation before a word cancels it, in either language; a phrase ignores negation.
         assertClass(Category.FEAR, "scared", "en");
         assertClass(Category.FALLBACK, "not scared", "en");
+        assertClass(Category.FALLBACK, "isn't scary", "en");
         assertClass(Category.FEAR, "страшно", "ru");
         assertClass(Category.FALLBACK, "не страшно", "ru");
         assertClass(Category.FUNNY, "не смешно", "ru");

@@ -1,7 +1,13 @@
 package com.altavio.mod;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Классификатор намерений игрока: сопоставляет сообщение с основами слов,
@@ -17,44 +23,44 @@ public final class MessageClassifier {
      * Input must be lowercased first. "ё" falls outside this range, which is why tokenize folds it
      * into "е" before matching.
      */
-    private static final java.util.regex.Pattern WORD_PATTERN = java.util.regex.Pattern.compile("[a-zа-я']+");
+    private static final Pattern WORD_PATTERN = Pattern.compile("[a-zа-я']+");
 
     /**
      * A negation is compared with the whole previous token, so each entry must be a full token as
      * WORD_PATTERN would produce it; only the English "n't" may also end one.
      */
-    private static final java.util.Set<String> NEGATIONS_RU = java.util.Set.of("не", "нет", "никогда", "вовсе");
+    private static final Set<String> NEGATIONS_RU = Set.of("не", "нет", "никогда", "вовсе");
     /**
      * An apostrophe stays inside a token, so "don't" is one token. The entry "n't" is matched as the
      * end of such a token; the others are only compared with whole tokens.
      */
-    private static final java.util.Set<String> NEGATIONS_EN = java.util.Set.of("not", "no", "never", "n't");
+    private static final Set<String> NEGATIONS_EN = Set.of("not", "no", "never", "n't");
 
     /**
      * Stems add a point when contained anywhere in a token. Exact words add a point only when they
      * equal the whole token. Phrases add 2 when they appear as a substring of the joined token
      * text. An empty list simply contributes nothing.
      */
-    private record Triggers(java.util.List<String> stems, java.util.List<String> exactWords, java.util.List<String> phrases) {}
+    private record Triggers(List<String> stems, List<String> exactWords, List<String> phrases) {}
 
     // === Пулы триггеров ===
-    private static final java.util.Map<PhraseBank.Category, Triggers> RU_TRIGGERS = new java.util.EnumMap<>(PhraseBank.Category.class);
+    private static final Map<PhraseBank.Category, Triggers> RU_TRIGGERS = new EnumMap<>(PhraseBank.Category.class);
     /**
      * EnumMap keys do not set the scoring order; classify walks its own priority list.
      */
-    private static final java.util.Map<PhraseBank.Category, Triggers> EN_TRIGGERS = new java.util.EnumMap<>(PhraseBank.Category.class);
+    private static final Map<PhraseBank.Category, Triggers> EN_TRIGGERS = new EnumMap<>(PhraseBank.Category.class);
 
     static {
         // === РУССКИЙ ===
         RU_TRIGGERS.put(PhraseBank.Category.FUNNY, new Triggers(
-                java.util.List.of(
+                List.of(
                         "смеш", "рж", "ор", "угар", "лол", "кек", "хех", "хах", "ахах", "азаз"
                 ),
-                java.util.List.of(
+                List.of(
                         "ха", "хаа", "хаха", "хаха", "аха", "ахах", "ахаха", "ахахах", "хех", "хехе", "хехех",
                         "хы", "хыы", "хыхы", "лол", "кек", "кекс", "азаз", "азаза", "азаза"
                 ),
-                java.util.List.of(
+                List.of(
                         "ха ха", "ха ха ха",
                         "ха-ха", "ха-ха-ха", // разделённые дефисом
                         "аха ха", "ахаха", "ахахах", "ахахаха", "ахахахах", "ахахаах",
@@ -68,7 +74,7 @@ public final class MessageClassifier {
         // Many full words here also contain one of the stems above. Since stems are checked first,
         // such an exact entry only repeats an existing match.
         RU_TRIGGERS.put(PhraseBank.Category.INSULTS, new Triggers(
-                java.util.List.of(
+                List.of(
                         "дур", "идиот", "дебил", "кретин", "туп", "лох", "урод", "мраз",
                         "сук", "пидор", "петух", "гнид", "ублюд", "мудак", "гандон", "шлюх",
                         "проститут", "сволоч", "скотин", "ничтож", "чмо", "говн", "негодя", "твар", "падл", "мерзав",
@@ -76,13 +82,13 @@ public final class MessageClassifier {
                         "негр", "нигг", "нигер", "нигерр"
                 ),
                 // full-match: слово должно совпадать целиком
-                java.util.List.of(
+                List.of(
                         "лох", "урод", "мразь", "сука", "идиот", "дебил",
                         "кретин", "мудак", "гандон", "пидор", "петух",
                         "чмо", "гнида", "ублюдок", "ничтожество", "тварь",
                         "сволочь", "падла", "скотина"
                 ),
-                java.util.List.of(
+                List.of(
                         "иди нахуй", "пошел нахуй", "пошёл нахуй", "иди в жопу",
                         "сдохни", "чтоб ты сдох", "заткнись", "закрой рот",
                         "ты урод", "ты мразь", "ты сука", "ты дебил", "ты идиот",
@@ -93,15 +99,15 @@ public final class MessageClassifier {
         ));
 
         RU_TRIGGERS.put(PhraseBank.Category.ISEEYOU, new Triggers(
-                java.util.List.of(
+                List.of(
                         "вид", // базовая форма (видишь, видит...)
                         "смотр", "наблюд",
                         "след", // следишь, следит
                         "замет", // замечаешь, замечаю
                         "видиш", "видит"
                 ),
-                java.util.List.of("видишь", "видите", "наблюдаешь", "наблюдаете", "смотришь", "следишь"),
-                java.util.List.of(
+                List.of("видишь", "видите", "наблюдаешь", "наблюдаете", "смотришь", "следишь"),
+                List.of(
                         // === вопросы про наблюдение ===
                         "ты меня видишь", "ты меня видишь?", "ты видишь меня",
                         "видишь ли ты меня", "ты меня видишь сейчас",
@@ -118,9 +124,9 @@ public final class MessageClassifier {
         ));
 
         RU_TRIGGERS.put(PhraseBank.Category.FRIEND, new Triggers(
-                java.util.List.of("друж", "друг", "прият", "товарищ"),
-                java.util.List.of("друг", "друзья", "дружба", "приятель", "товарищ"),
-                java.util.List.of(
+                List.of("друж", "друг", "прият", "товарищ"),
+                List.of("друг", "друзья", "дружба", "приятель", "товарищ"),
+                List.of(
                         // === вопросы про дружбу ===
                         "ты будешь моим другом", "будешь моим другом",
                         "ты мой друг", "ты друг", "станешь моим другом",
@@ -135,12 +141,12 @@ public final class MessageClassifier {
         // No exact words, so every single-token hit comes from stem containment. Very short stems
         // such as "уб" and "дох" fire inside many unrelated words.
         RU_TRIGGERS.put(PhraseBank.Category.THREATS, new Triggers(
-                java.util.List.of(
+                List.of(
                         "уб", "убь", "сдох", "дох", "умр", "конец", "уничтож",
                         "слом", "разнес", "приконч", "зарез", "застрел", "найд", "добер", "отомщ", "казн"
                 ),
-                java.util.List.of(),
-                java.util.List.of(
+                List.of(),
+                List.of(
                         // угрозы от игрока
                         "я тебя найду", "я тебя убью", "я тебя уничтожу",
                         "я тебя прикончу", "тебе конец", "ты труп",
@@ -155,12 +161,12 @@ public final class MessageClassifier {
 
         // "давай" is both a stem and an exact word. A token holding it scores once.
         RU_TRIGGERS.put(PhraseBank.Category.CHALLENGE, new Triggers(
-                java.util.List.of(
+                List.of(
                         "напад", "атак", "сдел", "покаж", "давай", "попроб",
                         "смел", "докаж", "начн", "действ", "удар", "испыт"
                 ),
-                java.util.List.of("напади", "атакуй", "сделай", "покажи", "давай", "попробуй", "начни", "докажи"),
-                java.util.List.of(
+                List.of("напади", "атакуй", "сделай", "покажи", "давай", "попробуй", "начни", "докажи"),
+                List.of(
                         // вызовы от игрока
                         "ну напади", "напади на меня",
                         "сделай что-нибудь", "давай атакуй", "покажи что можешь",
@@ -177,12 +183,12 @@ public final class MessageClassifier {
         // Tokens are lowercased, so the Latin "challenge" here can only match Latin input. It adds
         // nothing for Cyrillic text.
         RU_TRIGGERS.put(PhraseBank.Category.JUSTGAME, new Triggers(
-                java.util.List.of(
+                List.of(
                         "игр", "игруш", "игров", "челендж", "челлендж",
                         "вызов"
                 ),
-                java.util.List.of("игра", "игрой", "игру", "игры", "челлендж", "challenge", "вызов"),
-                java.util.List.of(
+                List.of("игра", "игрой", "игру", "игры", "челлендж", "challenge", "вызов"),
+                List.of(
                         // отрицание реальности происходящего
                         "это всего лишь игра", "это просто игра",
                         "это только игра", "это обычная игра",
@@ -197,9 +203,9 @@ public final class MessageClassifier {
         // The stem "зна" is contained in many common words, so this category often collects single
         // points.
         RU_TRIGGERS.put(PhraseBank.Category.REMEMBERME, new Triggers(
-                java.util.List.of("помн", "зна", "забыл"),
-                java.util.List.of("помнишь", "помни", "знаешь", "знал", "забыл", "забыла"),
-                java.util.List.of(
+                List.of("помн", "зна", "забыл"),
+                List.of("помнишь", "помни", "знаешь", "знал", "забыл", "забыла"),
+                List.of(
                         // вопросы про память
                         "ты помнишь меня", "ты помнишь кто я", "помнишь меня",
                         "помнишь кто я", "ты меня помнишь", "ты знаешь кто я",
@@ -218,13 +224,13 @@ public final class MessageClassifier {
         // Entries such as "ты реальн" are phrase prefixes. They match through substring
         // containment as long as the message continues the word.
         RU_TRIGGERS.put(PhraseBank.Category.IDENTITY, new Triggers(
-                java.util.List.of(
+                List.of(
                         "откуда", "возраст", "нейросет", "иску", "существ", "призрак",
                         "программ", "создател", "разработчик", "автор", "личност"
                 ),
-                java.util.List.of("дух"),
+                List.of("дух"),
                 // вопросы про идентичность
-                java.util.List.of(
+                List.of(
                         "кто ты", "что ты", "ты кто", "ты кто такой", "кто ты такой",
                         "объясни кто ты", "скажи кто ты",
                         "твоё имя", "твое имя",
@@ -242,59 +248,59 @@ public final class MessageClassifier {
 
         // === простые категории ===
         RU_TRIGGERS.put(PhraseBank.Category.GREETING, new Triggers(
-                java.util.List.of("привет", "здравств", "хеллоу", "здорово", "приветик", "приветствую"),
-                java.util.List.of("хай", "ку", "здарова", "йо", "салют"),
-                java.util.List.of("доброе утро", "добрый день", "добрый вечер", "доброй ночи")
+                List.of("привет", "здравств", "хеллоу", "здорово", "приветик", "приветствую"),
+                List.of("хай", "ку", "здарова", "йо", "салют"),
+                List.of("доброе утро", "добрый день", "добрый вечер", "доброй ночи")
         ));
         // "пока" is an exact word only, so longer forms of it do not score through this list.
         RU_TRIGGERS.put(PhraseBank.Category.FAREWELL, new Triggers(
-                java.util.List.of(
+                List.of(
                         "прощай", "гудбай", "отключаюсь", "выключаюсь", "ухожу"
                 ),
-                java.util.List.of("пока", "бб", "чао"),
-                java.util.List.of("до встречи", "спокойной ночи", "до завтра", "до скорого", "надо идти", "мне пора")
+                List.of("пока", "бб", "чао"),
+                List.of("до встречи", "спокойной ночи", "до завтра", "до скорого", "надо идти", "мне пора")
         ));
         // "закрой рот" is also an INSULTS phrase. INSULTS comes earlier in the priority list, so
         // it wins a tie.
         RU_TRIGGERS.put(PhraseBank.Category.ANGER, new Triggers(
-                java.util.List.of(
+                List.of(
                         "заткн", "прекрат", "исчезни", "отвал", "уйди", "уходи",
                         "хватит", "надоел", "бесит", "бесиш", "раздража",
                         "достал"
                 ),
-                java.util.List.of(),
-                java.util.List.of("оставь меня", "не пиши мне", "отстань от меня", "закрой рот")
+                List.of(),
+                List.of("оставь меня", "не пиши мне", "отстань от меня", "закрой рот")
         ));
         // Only stems and phrases. The phrase "мне не по себе" is matched whole, and negation does
         // not apply to phrases.
         RU_TRIGGERS.put(PhraseBank.Category.FEAR, new Triggers(
-                java.util.List.of(
+                List.of(
                         "страш", "жут", "пуга", "боюс", "боиш", "боит",
                         "боял", "ужас", "трево", "паник", "холодею",
                         "мурашк"
                 ),
-                java.util.List.of(),
-                java.util.List.of("мне страшно", "мне не по себе", "у меня мурашки")
+                List.of(),
+                List.of("мне страшно", "мне не по себе", "у меня мурашки")
         ));
         // In "мне плохо", both the phrase and the stem "плохо" add points, giving 3.
         RU_TRIGGERS.put(PhraseBank.Category.SADNESS, new Triggers(
-                java.util.List.of(
+                List.of(
                         "груст", "одинок", "устал", "тяжело", "печал",
                         "тоск", "плохо", "депресс", "разочаров", "тошно"
                 ),
-                java.util.List.of(),
-                java.util.List.of("плохо мне", "мне плохо", "не хочу играть")
+                List.of(),
+                List.of("плохо мне", "мне плохо", "не хочу играть")
         ));
 
         // === АНГЛИЙСКИЙ ===
         EN_TRIGGERS.put(PhraseBank.Category.FUNNY, new Triggers(
-                java.util.List.of("laugh", "funny", "lmao", "lmfao", "rofl", "lol", "hehe", "haha", "giggl", "xd"),
-                java.util.List.of(
+                List.of("laugh", "funny", "lmao", "lmfao", "rofl", "lol", "hehe", "haha", "giggl", "xd"),
+                List.of(
                         "ha", "haa", "haha", "hahaha", "hehe", "hehehe",
                         "lol", "lmao", "lmfao", "rofl", "xd", "xdd",
                         "kekw", "kek", "giggle"
                 ),
-                java.util.List.of(
+                List.of(
                         "ha ha", "ha ha ha", "ha-ha", "ha-ha-ha",
                         "haha lol", "that was funny", "so funny",
                         "im laughing", "i'm laughing", "cant stop laughing",
@@ -307,7 +313,7 @@ public final class MessageClassifier {
         // As in the Russian list, exact words that already contain a stem never add a second
         // point.
         EN_TRIGGERS.put(PhraseBank.Category.INSULTS, new Triggers(
-                java.util.List.of(
+                List.of(
                         "idiot", "stupid", "dumb", "moron", "retard", "loser",
                         "ugly", "bastard", "bitch", "fuck", "fucker", "motherfuck",
                         "asshol", "dick", "jerk", "scum", "trash", "garbag", "worthless",
@@ -315,13 +321,13 @@ public final class MessageClassifier {
                         "dipshit", "douche", "prick"
                 ),
                 // full-match: токен должен совпадать целиком
-                java.util.List.of(
+                List.of(
                         "idiot", "moron", "loser", "ugly", "bastard", "bitch", "asshole",
                         "fucker", "jerk", "scum", "trash", "worthless", "pathetic",
                         "nigger", "cunt", "whore", "slut", "dipshit", "douche",
                         "prick"
                 ),
-                java.util.List.of(
+                List.of(
                         "fuck you", "go to hell", "shut up", "drop dead", "kill yourself",
                         "you are ugly", "you're ugly", "you are stupid", "you're stupid",
                         "you are pathetic", "you're pathetic", "piece of shit",
@@ -332,10 +338,10 @@ public final class MessageClassifier {
 
         // "see" is also a stem, so any token containing it, such as "seem", scores here.
         EN_TRIGGERS.put(PhraseBank.Category.ISEEYOU, new Triggers(
-                java.util.List.of("see", "watch", "look", "observ", "track", "notic"),
-                java.util.List.of("see", "seeing", "watching", "watch", "looking", "observe", "observing"),
+                List.of("see", "watch", "look", "observ", "track", "notic"),
+                List.of("see", "seeing", "watching", "watch", "looking", "observe", "observing"),
                 // вопросы про наблюдение
-                java.util.List.of(
+                List.of(
                         "do you see me", "can you see me",
                         "are you watching me", "are you watching me?",
                         "are you looking at me", "are you looking at me?",
@@ -351,9 +357,9 @@ public final class MessageClassifier {
 
         // вопросы про дружбу
         EN_TRIGGERS.put(PhraseBank.Category.FRIEND, new Triggers(
-                java.util.List.of("friend", "buddy", "pal", "compan"),
-                java.util.List.of("friend", "friends", "buddy", "pal", "companion"),
-                java.util.List.of(
+                List.of("friend", "buddy", "pal", "compan"),
+                List.of("friend", "friends", "buddy", "pal", "companion"),
+                List.of(
                         "will you be my friend", "be my friend", "are you my friend",
                         "are you a friend", "can we be friends", "let's be friends",
                         "do you want to be friends", "will you become my friend",
@@ -367,12 +373,12 @@ public final class MessageClassifier {
         // Short stems such as "end", "die" and "do"-like substrings match inside many ordinary
         // words. This is one reason FRIEND is placed before THREATS.
         EN_TRIGGERS.put(PhraseBank.Category.THREATS, new Triggers(
-                java.util.List.of(
+                List.of(
                         "kill", "dead", "die", "death", "destroy", "end", "hunt",
                         "find", "revenge", "shoot", "stab", "finish", "erase", "break"
                 ),
-                java.util.List.of(),
-                java.util.List.of(
+                List.of(),
+                List.of(
                         "i will find you", "i'll find you", "i will kill you", "i'll kill you",
                         "i will destroy you", "you're dead", "you are dead",
                         "your end is near", "it's over for you", "you're finished",
@@ -387,13 +393,13 @@ public final class MessageClassifier {
         // Exact words with a space, such as "do it", can never equal a single token. Stems such as
         // "do", "act" and "hit" are contained in many ordinary words.
         EN_TRIGGERS.put(PhraseBank.Category.CHALLENGE, new Triggers(
-                java.util.List.of(
+                List.of(
                         "attack", "hit", "do", "show", "come", "try",
                         "brave", "prove", "start", "begin", "act",
                         "challenge"
                 ),
-                java.util.List.of("attack", "do it", "show me", "try", "start", "prove it"),
-                java.util.List.of(
+                List.of("attack", "do it", "show me", "try", "start", "prove it"),
+                List.of(
                         // вызовы от игрока
                         "come attack me", "attack me", "do something",
                         "go ahead attack", "show me what you can do",
@@ -407,9 +413,9 @@ public final class MessageClassifier {
 
         // отрицание реальности происходящего
         EN_TRIGGERS.put(PhraseBank.Category.JUSTGAME, new Triggers(
-                java.util.List.of("game", "play", "gaming", "challeng", "test", "trial"),
-                java.util.List.of("game", "games", "playing", "challenge", "test"),
-                java.util.List.of(
+                List.of("game", "play", "gaming", "challeng", "test", "trial"),
+                List.of("game", "games", "playing", "challenge", "test"),
+                List.of(
                         "it's just a game", "its just a game", "this is just a game",
                         "it's only a game", "its only a game", "this is only a game",
                         "it's just a challenge", "its just a challenge", "this is only a challenge",
@@ -421,9 +427,9 @@ public final class MessageClassifier {
 
         // вопросы про память
         EN_TRIGGERS.put(PhraseBank.Category.REMEMBERME, new Triggers(
-                java.util.List.of("rememb", "know", "forget"),
-                java.util.List.of("remember", "remembered", "remembers", "know", "knows", "knew", "forgot", "forget", "forgotten"),
-                java.util.List.of(
+                List.of("rememb", "know", "forget"),
+                List.of("remember", "remembered", "remembers", "know", "knows", "knew", "forgot", "forget", "forgotten"),
+                List.of(
                         "do you remember me", "do you remember who i am",
                         "remember me", "remember who i am", "you remember me",
                         "do you know who i am", "do you know me",
@@ -438,10 +444,10 @@ public final class MessageClassifier {
         // No exact words. Single-word hits come only from the stems, and the rest relies on phrase
         // bonuses.
         EN_TRIGGERS.put(PhraseBank.Category.IDENTITY, new Triggers(
-                java.util.List.of("creature", "entity", "ghost", "spirit", "program", "developer", "creator"),
-                java.util.List.of(),
+                List.of("creature", "entity", "ghost", "spirit", "program", "developer", "creator"),
+                List.of(),
                 // вопросы про идентичность
-                java.util.List.of(
+                List.of(
                         "who are you", "what are you", "what are you exactly",
                         "your name", "what's your name", "where are you from",
                         "where do you live", "how old are you", "your age",
@@ -455,38 +461,38 @@ public final class MessageClassifier {
 
         // === простые категории ===
         EN_TRIGGERS.put(PhraseBank.Category.GREETING, new Triggers(
-                java.util.List.of("hello", "howdy", "greetings"),
-                java.util.List.of("hi", "hey", "yo", "sup", "heya"),
-                java.util.List.of("good morning", "good evening", "good afternoon")
+                List.of("hello", "howdy", "greetings"),
+                List.of("hi", "hey", "yo", "sup", "heya"),
+                List.of("good morning", "good evening", "good afternoon")
         ));
         // Exact words only match the whole token, so "bye" does not score inside "goodbye". That
         // word is caught by the stem instead.
         EN_TRIGGERS.put(PhraseBank.Category.FAREWELL, new Triggers(
-                java.util.List.of("goodbye", "farewell"),
-                java.util.List.of("bye", "gtg"), // gtg = "got to go"
-                java.util.List.of("good night", "see you", "see ya",
+                List.of("goodbye", "farewell"),
+                List.of("bye", "gtg"), // gtg = "got to go"
+                List.of("good night", "see you", "see ya",
                         "gotta go", "i have to go", "logging off", "signing off")
         ));
         // "shut up" is also an INSULTS phrase. INSULTS is earlier in the priority list and wins a
         // tie.
         EN_TRIGGERS.put(PhraseBank.Category.ANGER, new Triggers(
-                java.util.List.of("shut", "enough", "annoying", "irritat"),
-                java.util.List.of(),
-                java.util.List.of("go away", "stop it", "leave me alone", "get lost", "shut up", "stop talking")
+                List.of("shut", "enough", "annoying", "irritat"),
+                List.of(),
+                List.of("go away", "stop it", "leave me alone", "get lost", "shut up", "stop talking")
         ));
         // A phrase with an apostrophe, such as "i'm scared", matches because the tokenizer keeps
         // apostrophes inside tokens.
         EN_TRIGGERS.put(PhraseBank.Category.FEAR, new Triggers(
-                java.util.List.of("scared", "afraid", "creepy", "frighten", "terrif", "scary", "panic", "chills"),
-                java.util.List.of(),
-                java.util.List.of("i'm scared", "i feel uneasy", "this is creepy")
+                List.of("scared", "afraid", "creepy", "frighten", "terrif", "scary", "panic", "chills"),
+                List.of(),
+                List.of("i'm scared", "i feel uneasy", "this is creepy")
         ));
         // "don't want to play" also contains the JUSTGAME stem "play", so both categories score on
         // that message.
         EN_TRIGGERS.put(PhraseBank.Category.SADNESS, new Triggers(
-                java.util.List.of("sad", "depress", "lonely", "tired", "upset", "hopeless"),
-                java.util.List.of(),
-                java.util.List.of("i feel bad", "i'm down", "feeling low", "don't want to play")
+                List.of("sad", "depress", "lonely", "tired", "upset", "hopeless"),
+                List.of(),
+                List.of("i feel bad", "i'm down", "feeling low", "don't want to play")
         ));
     }
 
@@ -498,18 +504,18 @@ public final class MessageClassifier {
      */
     public static PhraseBank.Category classify(String rawMessage, String language) {
         boolean en = "en".equals(language);
-        java.util.List<String> tokens = tokenize(rawMessage);
+        List<String> tokens = tokenize(rawMessage);
         // Phrases are matched against tokens joined by single spaces, not against the raw text.
         // Anything outside WORD_PATTERN is dropped or turned into a word break. So a phrase can
         // only match if it uses lowercase letters, apostrophes and single spaces. A phrase holding
         // "?" or "-" can never match, and "ха-ха" in a message is seen as "ха ха".
         String normalized = String.join(" ", tokens);
 
-        java.util.Set<String> negations = en ? NEGATIONS_EN : NEGATIONS_RU;
-        java.util.Map<PhraseBank.Category, Triggers> triggersMap = en ? EN_TRIGGERS : RU_TRIGGERS;
+        Set<String> negations = en ? NEGATIONS_EN : NEGATIONS_RU;
+        Map<PhraseBank.Category, Triggers> triggersMap = en ? EN_TRIGGERS : RU_TRIGGERS;
 
         // приоритет категорий: при равном счёте побеждает та, что идёт раньше
-        java.util.List<PhraseBank.Category> priorityOrder = java.util.List.of(
+        List<PhraseBank.Category> priorityOrder = List.of(
                 PhraseBank.Category.IDENTITY,
                 PhraseBank.Category.GREETING, PhraseBank.Category.FAREWELL,
                 PhraseBank.Category.FUNNY, PhraseBank.Category.ISEEYOU,
@@ -556,7 +562,7 @@ public final class MessageClassifier {
      * FUNNY: the phrase "не смешно" adds 2, and the token "смешно" matches the stem "смеш" but
      * adds nothing because it follows "не".
      */
-    private static int score(Triggers trig, java.util.List<String> tokens, String normalized, java.util.Set<String> negations) {
+    private static int score(Triggers trig, List<String> tokens, String normalized, Set<String> negations) {
         int score = 0;
         // фразы — бонус
         for (String phrase : trig.phrases()) {
@@ -599,10 +605,10 @@ public final class MessageClassifier {
      * "е" can match. Tokens are runs of the letters and apostrophes allowed by WORD_PATTERN, in
      * message order. Digits, punctuation and other scripts split or vanish.
      */
-    private static java.util.List<String> tokenize(String s) {
-        String lower = s.toLowerCase(java.util.Locale.ROOT).replace('ё', 'е');
+    private static List<String> tokenize(String s) {
+        String lower = s.toLowerCase(Locale.ROOT).replace('ё', 'е');
         List<String> out = new ArrayList<>();
-        java.util.regex.Matcher m = WORD_PATTERN.matcher(lower);
+        Matcher m = WORD_PATTERN.matcher(lower);
         while (m.find()) out.add(m.group());
         return out;
     }

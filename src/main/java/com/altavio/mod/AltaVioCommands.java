@@ -49,7 +49,7 @@ public class AltaVioCommands {
             // so no overflow.
             int durationTicks = seconds * 20;
             int delayTicks = delaySeconds * 20;
-            com.altavio.mod.EventDirector.scheduleEvent(player, durationTicks, delayTicks);
+            EventDirector.scheduleEvent(player, durationTicks, delayTicks);
             source.m_288197_(() -> Component.m_237113_(
                     "[AltaVio] Ивент запущен: " + seconds + " сек (задержка " + delaySeconds + " сек)."), false);
             return 1;

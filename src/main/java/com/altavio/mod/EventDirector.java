@@ -244,7 +244,7 @@ public final class EventDirector {
         // Стопаем нашу музыку — если она вообще играла
         if (active.soundLocation != null) {
             player.f_8906_.m_9829_(new ClientboundStopSoundPacket(
-                    active.soundLocation, SoundSource.RECORDS));
+                    active.soundLocation, EVENT_SOUND_SOURCE));
         }
         // Снимаем «Темноту» — тошнота закончится сама.
         player.m_21195_(MobEffects.f_216964_);
